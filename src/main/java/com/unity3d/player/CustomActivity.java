@@ -37,7 +37,7 @@ public class CustomActivity extends Activity {
         if (isFirstStart == true){
             //用户协议 隐私协议
             WebView web = new WebView(this);
-            web.loadData(privacyContext, "text/html", "utf-8");
+            web.loadData(privacyContext, "text/html; charset=utf-8", "utf-8");
             //创建弹窗
             AlertDialog.Builder userTreaty = new AlertDialog.Builder(this);
             userTreaty.setTitle("《彼方的她》用户协议和隐私政策");
@@ -79,5 +79,6 @@ public class CustomActivity extends Activity {
         // The target is named by string, so renaming that class fails only at runtime.
         intent.setClassName(this,"com.unity3d.player.UnityPlayerActivity");
         startActivity(intent);
+        finish();
     }
 }

@@ -55,7 +55,9 @@ public class CustomActivityTest {
         assertTrue(dialog().isShowing());
         assertFalse(shadow.isCancelable());
         assertEquals("《彼方的她》用户协议和隐私政策", shadow.getTitle().toString());
-        assertEquals(activity.privacyContext, shadowOf((WebView) shadow.getView()).getLastLoadData().data);
+        ShadowWebView.LoadData page = shadowOf((WebView) shadow.getView()).getLastLoadData();
+        assertEquals(activity.privacyContext, page.data);
+        assertEquals("text/html; charset=utf-8", page.mimeType);
         assertEquals("拒绝", dialog().getButton(BUTTON_NEGATIVE).getText().toString());
         assertEquals("同意", dialog().getButton(BUTTON_POSITIVE).getText().toString());
         assertNull(started(activity));
@@ -67,6 +69,7 @@ public class CustomActivityTest {
         click(BUTTON_POSITIVE);
         assertFalse(prefs.getBoolean("isFirstStart", true));
         assertEquals(UnityPlayerActivity.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -86,6 +89,7 @@ public class CustomActivityTest {
         CustomActivity activity = start(launch, true);
         assertNull(dialog());
         assertEquals(UnityPlayerActivity.class.getName(), started(activity));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
