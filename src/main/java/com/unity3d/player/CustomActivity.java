@@ -29,12 +29,11 @@ public class CustomActivity extends Activity {
                 return;
             }
         }
-        Boolean isFirstStart = new Boolean(false);
         SharedPreferences prefs = getSharedPreferences("base",MODE_PRIVATE);
         // A missing key, as on a fresh install or after data is cleared, reads as true and shows
         // the prompt.
-        isFirstStart = prefs.getBoolean("isFirstStart", true);
-        if (isFirstStart == true){
+        boolean isFirstStart = prefs.getBoolean("isFirstStart", true);
+        if (isFirstStart){
             //用户协议 隐私协议
             WebView web = new WebView(this);
             web.loadData(privacyContext, "text/html; charset=utf-8", "utf-8");
