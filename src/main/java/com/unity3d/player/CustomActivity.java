@@ -13,7 +13,7 @@ import android.webkit.WebView;
  * Launcher entry that shows a one-time agreement prompt before starting the Unity activity.
  */
 public class CustomActivity extends Activity {
-    final String privacyContext = "感谢您游玩由甲方工作室和乙方工作室开发经营的游戏《彼方的她》，在游玩本游戏前，请您充分阅读并同意<a href=\"https://terms.example/user-agreement\">《彼方的她》用户协议</a>和<a href=\"https://terms.example/privacy-policy\">关于《彼方的她》的隐私政策说明</a>的各项内容。";
+    final String privacyContent = "感谢您游玩由甲方工作室和乙方工作室开发经营的游戏《彼方的她》，在游玩本游戏前，请您充分阅读并同意<a href=\"https://terms.example/user-agreement\">《彼方的她》用户协议</a>和<a href=\"https://terms.example/privacy-policy\">关于《彼方的她》的隐私政策说明</a>的各项内容。";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class CustomActivity extends Activity {
         if (isFirstStart){
             //用户协议 隐私协议
             WebView web = new WebView(this);
-            web.loadData(privacyContext, "text/html; charset=utf-8", "utf-8");
+            web.loadData(privacyContent, "text/html; charset=utf-8", "utf-8");
             //创建弹窗
             AlertDialog.Builder userTreaty = new AlertDialog.Builder(this);
             userTreaty.setTitle("《彼方的她》用户协议和隐私政策");

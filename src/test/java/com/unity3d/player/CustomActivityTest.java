@@ -56,7 +56,7 @@ public class CustomActivityTest {
         assertFalse(shadow.isCancelable());
         assertEquals("《彼方的她》用户协议和隐私政策", shadow.getTitle().toString());
         ShadowWebView.LoadData page = shadowOf((WebView) shadow.getView()).getLastLoadData();
-        assertEquals(activity.privacyContext, page.data);
+        assertEquals(activity.privacyContent, page.data);
         assertEquals("text/html; charset=utf-8", page.mimeType);
         assertEquals("拒绝", dialog().getButton(BUTTON_NEGATIVE).getText().toString());
         assertEquals("同意", dialog().getButton(BUTTON_POSITIVE).getText().toString());
